@@ -1,0 +1,20 @@
+// Stand-in for Brigadier's ArgumentBuilder: collects children, requirement and command, then builds a node.
+package com.mojang.brigadier.builder;
+
+import com.mojang.brigadier.Command;
+import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.tree.CommandNode;
+import java.util.*;
+import java.util.function.Predicate;
+
+public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
+ private final String name; private final ArgumentType<?> type; private final List<ArgumentBuilder<S, ?>> children = new ArrayList<>();
+ private Predicate<S> requirement = s -> true; private Command<S> command;
+
+ protected ArgumentBuilder(String name, ArgumentType<?> type) { this.name = name; this.type = type; }
+ protected abstract T getThis();
+ public T then(ArgumentBuilder<S, ?> child) { children.add(child); return getThis(); }
+ public T requires(Predicate<S> requirement) { this.requirement = requirement; return getThis(); }
+ public T executes(Command<S> command) { this.command = command; return getThis(); }
+ public CommandNode<S> build() { CommandNode<S> n = new CommandNode<>(name, type, requirement, command); children.forEach(c -> n.addChild(c.build())); return n; }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's ShaderInstance: a named placeholder for a shader program.
+package net.minecraft.client.renderer;
+
+public class ShaderInstance {
+    private final String name;
+
+    public ShaderInstance(String name) { this.name = name; }
+    public String getName() { return name; }
+}

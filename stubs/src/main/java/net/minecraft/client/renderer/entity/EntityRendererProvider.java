@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's EntityRendererProvider: creates a renderer from a context.
+package net.minecraft.client.renderer.entity;
+
+import net.minecraft.world.entity.Entity;
+
+@FunctionalInterface
+public interface EntityRendererProvider<T extends Entity> {
+    EntityRenderer<T> create(Context context);
+
+    class Context { public Context() {} }
+}

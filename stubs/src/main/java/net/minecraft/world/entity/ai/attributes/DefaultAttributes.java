@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's DefaultAttributes: the attribute suppliers of the entity types, filled at loading.
+package net.minecraft.world.entity.ai.attributes;
+
+import java.util.HashMap;
+import java.util.Map;
+import net.minecraft.world.entity.EntityType;
+
+public final class DefaultAttributes {
+    private static final Map<EntityType<?>, AttributeSupplier> SUPPLIERS = new HashMap<>();
+
+    public static AttributeSupplier get(EntityType<?> type) { return SUPPLIERS.get(type); }
+    public static void put(EntityType<?> type, AttributeSupplier supplier) { SUPPLIERS.put(type, supplier); }
+    public static boolean m_22301_(EntityType<?> type) { return SUPPLIERS.containsKey(type); }
+    private DefaultAttributes() {}
+}

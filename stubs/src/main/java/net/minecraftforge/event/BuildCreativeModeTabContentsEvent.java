@@ -1,0 +1,19 @@
+// Stand-in for Forge's BuildCreativeModeTabContentsEvent: collects what mods put in one creative tab.
+package net.minecraftforge.event;
+
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.eventbus.api.Event;
+
+public class BuildCreativeModeTabContentsEvent extends Event implements CreativeModeTab.Output {
+    private final ResourceKey<CreativeModeTab> tab;
+    private final List<ItemStack> entries = new ArrayList<>();
+
+    public BuildCreativeModeTabContentsEvent(ResourceKey<CreativeModeTab> tab) { this.tab = tab; }
+    public ResourceKey<CreativeModeTab> getTabKey() { return tab; }
+    public void accept(ItemStack stack) { entries.add(stack); }
+    public List<ItemStack> getEntries() { return entries; }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Forge's FMLEnvironment: the side this process runs.
+package net.minecraftforge.fml.loading;
+
+import net.minecraftforge.api.distmarker.Dist;
+
+public final class FMLEnvironment {
+    public static Dist dist = Dist.DEDICATED_SERVER;
+    private FMLEnvironment() {}
+}

@@ -1,0 +1,4 @@
+// Stand-in for GeckoLib's GeoCube: a mesh piece of quads.
+package software.bernie.geckolib.cache.object;
+import net.minecraft.world.phys.Vec3;
+public record GeoCube(GeoQuad[] quads, Vec3 pivot, Vec3 rotation, Vec3 size, double inflate, boolean mirror) {}

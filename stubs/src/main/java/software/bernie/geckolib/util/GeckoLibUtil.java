@@ -1,0 +1,7 @@
+// Stand-in for GeckoLib's GeckoLibUtil: makes instance caches.
+package software.bernie.geckolib.util;
+import software.bernie.geckolib.core.animatable.GeoAnimatable;
+import software.bernie.geckolib.core.animatable.instance.AnimatableInstanceCache;
+public final class GeckoLibUtil {
+    public static AnimatableInstanceCache createInstanceCache(GeoAnimatable a) { return new AnimatableInstanceCache(a); }
+}
