@@ -47,13 +47,14 @@ public final class Abilities {
 
     public static void cast(ServerPlayer player, int ability) {
         if (FateBridge.disabled(player) || !FateBridge.unlocked(player, ability)) return;
-        if (!FateBridge.ready(player, ability) && !(ability == 4 && ShadowCombat.hasFollowup(player))) return;
+        ShadowEntity mahoraga = ability == 5 ? tamedMahoraga(player) : null;
+        if (!FateBridge.ready(player, ability) && !(ability == 4 && ShadowCombat.hasFollowup(player)) && mahoraga == null) return;
         int mode = Rules.mode(ability, FateBridge.mode(player));
         switch (ability) {
             case 1 -> openWheel(player, mode);
             case 2 -> recall(player);
             case 3, 4 -> ShadowCombat.start(player, ability, mode);
-            case 5 -> mahoraga(player);
+            case 5 -> { if (mahoraga != null) mahoraga.vanish(); else SummonSequence.begin(player, 0); }
             case 6 -> { if (player.getPersistentData().m_128471_("ts_domain")) closeDomain(player); else openDomain(player); }
             default -> {}
         }
@@ -131,7 +132,7 @@ public final class Abilities {
         return null;
     }
 
-    // ------------------------------------------------------------------ 2: Return to Shadow, 5: Mahoraga
+    // ------------------------------------------------------------------ 2: Return to Shadow, 5: Mahoraga's recall
     private static void recall(ServerPlayer player) {
         List<ShadowEntity> chosen = shadows(player);
         if (!player.m_6144_()) {
@@ -147,10 +148,10 @@ public final class Abilities {
         FateBridge.cooldown(player, 2, 10);
     }
 
-    private static void mahoraga(ServerPlayer player) {
-        ShadowEntity out = shadows(player).stream().filter(s -> s.kind() == ShadowKind.MAHORAGA && !s.ritual()).findFirst().orElse(null);
-        if (out != null && Progress.tamed(player, ShadowKind.MAHORAGA)) out.vanish();
-        else SummonSequence.begin(player, 0);
+    /** The player's tamed Mahoraga while he is out: a press then recalls him for free. */
+    private static ShadowEntity tamedMahoraga(ServerPlayer player) {
+        if (!Progress.tamed(player, ShadowKind.MAHORAGA)) return null;
+        return shadows(player).stream().filter(s -> s.kind() == ShadowKind.MAHORAGA && !s.ritual()).findFirst().orElse(null);
     }
 
     // ------------------------------------------------------------------ 6: Chimera Shadow Garden

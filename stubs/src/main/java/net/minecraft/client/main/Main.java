@@ -95,6 +95,8 @@ public final class Main {
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, player));
         if (vars().AbilityToCast != 0) { vars().AbilityToCast = 0; vars().syncPlayerVariables(player); }
         clientLevel.tick();
+        Entity mount = localPlayer.m_20202_(), serverMount = mount == null ? null : level.m_6815_(mount.m_19879_());
+        if (serverMount != null) { serverMount.m_6034_(mount.m_20185_(), mount.m_20186_(), mount.m_20189_()); serverMount.m_146922_(mount.m_146908_()); serverMount.m_20256_(mount.m_20184_()); serverMount.setOnGround(mount.m_20096_()); }
         syncClient();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
@@ -173,6 +175,7 @@ public final class Main {
 
     private void list() {
         for (Entity e : level.entityList()) {
+            if (e.m_213877_()) continue;
             String shadow = e instanceof ShadowEntity s ? " kind=" + s.kind().id + " ritual=" + s.ritual() + " owner=" + (s.ownedBy(player) ? "Dev" : s.ownerId()) + " action=" + s.action() : "";
             String health = e instanceof LivingEntity l ? String.format(" health=%.1f/%.1f", l.m_21223_(), l.m_21233_()) : "";
             out.println("#" + e.m_19879_() + " " + e.m_6095_().id() + shadow + health + " pos=" + e.m_20182_() + " anim=" + animation(clientLevel.m_6815_(e.m_19879_())));

@@ -5,4 +5,5 @@ import net.minecraft.client.multiplayer.ClientLevel;
 
 public class LocalPlayer extends AbstractClientPlayer {
     public LocalPlayer(ClientLevel level, String name) { super(level, name); }
+    @Override public boolean isLocalPlayer() { return true; }
 }

@@ -150,7 +150,8 @@ public abstract class Entity {
     public void m_20095_() {}
     public double m_20280_(Entity other) { return m_20238_(other.m_20182_()); }
     public double m_20238_(Vec3 pos) { double dx = x - pos.f_82479_, dy = y - pos.f_82480_, dz = z - pos.f_82481_; return dx * dx + dy * dy + dz * dz; }
-    public boolean m_6109_() { return !level.f_46443_; }
+    /** The controlling player's own instance moves a ridden entity; otherwise the server does. */
+    public boolean m_6109_() { return m_6688_() instanceof Player p ? p.isLocalPlayer() : !level.f_46443_; }
 
     /** Moves by the given amount, stopped by solid blocks one axis at a time; landing sets onGround. */
     public void m_6478_(MoverType type, Vec3 move) {

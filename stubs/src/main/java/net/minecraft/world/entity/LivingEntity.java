@@ -130,16 +130,16 @@ public abstract class LivingEntity extends Entity {
     @Override public void m_8119_() {
         super.m_8119_();
         effects.values().removeIf(effect -> !effect.tick());
-        if (m_9236_().f_46443_) return;
-        if (dead) { if (++deathTime >= 20 && !(this instanceof Player)) m_142687_(RemovalReason.KILLED); return; }
-        if (m_20202_() != null) return;
-        serverAiStep();
+        boolean client = m_9236_().f_46443_;
+        if (!client && dead) { if (++deathTime >= 20 && !(this instanceof Player)) m_142687_(RemovalReason.KILLED); return; }
+        if (m_20202_() != null || client && !m_6109_()) return;
+        if (!client) serverAiStep();
         Vec3 input = new Vec3(f_20900_, f_20901_, f_20902_);
         if (m_6688_() instanceof Player rider) {
             Vec3 ridden = m_274312_(rider, input);
             m_274498_(rider, ridden);
             if (m_6109_()) { setSpeed(m_245547_(rider)); m_7023_(ridden); }
-        } else m_7023_(input);
+        } else if (m_6109_()) m_7023_(input);
     }
 
     @Override protected void m_7380_(CompoundTag tag) {

@@ -21,6 +21,7 @@ public abstract class Player extends LivingEntity {
     public abstract boolean m_7500_();
     @Override public abstract boolean m_5833_();
     public boolean m_7099_(Player other) { return true; }
+    public boolean isLocalPlayer() { return false; }
     public void m_5661_(Component message, boolean actionBar) {}
     @Override public float eyeHeight() { return 1.62F; }
     @Override public boolean m_6673_(DamageSource source) { return super.m_6673_(source) || m_7500_() || m_5833_(); }
