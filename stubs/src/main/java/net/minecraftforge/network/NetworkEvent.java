@@ -11,7 +11,6 @@ public class NetworkEvent {
 
         public Context(NetworkDirection direction, ServerPlayer sender) { this.direction = direction; this.sender = sender; }
         public ServerPlayer getSender() { return sender; }
-        public NetworkDirection getDirection() { return direction; }
         public void enqueueWork(Runnable work) { work.run(); }
         public void setPacketHandled(boolean handled) { this.handled = handled; }
     }

@@ -61,8 +61,6 @@ public abstract class LivingEntity extends Entity {
     public boolean m_7292_(MobEffectInstance effect) { effects.put(effect.m_19544_(), effect); return true; }
     public boolean m_21023_(MobEffect effect) { return effects.containsKey(effect); }
     public boolean m_21195_(MobEffect effect) { return effects.remove(effect) != null; }
-    public MobEffectInstance m_21124_(MobEffect effect) { return effects.get(effect); }
-    public Map<MobEffect, MobEffectInstance> activeEffects() { return effects; }
 
     public ItemStack m_21120_(InteractionHand hand) { return hand == InteractionHand.MAIN_HAND ? mainHand : ItemStack.EMPTY; }
     public void m_21008_(InteractionHand hand, ItemStack stack) { if (hand == InteractionHand.MAIN_HAND) mainHand = stack; }

@@ -9,5 +9,4 @@ public abstract class TamableAnimal extends PathfinderMob {
 
     protected TamableAnimal(EntityType<? extends TamableAnimal> type, Level level) { super(type, level); }
     public UUID m_21805_() { return owner; }
-    public void m_21816_(UUID owner) { this.owner = owner; }
 }

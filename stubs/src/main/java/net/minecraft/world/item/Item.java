@@ -14,8 +14,6 @@ public class Item implements ItemLike {
 
     public Item(Properties properties) { this.properties = properties; }
     public Item m_5456_() { return this; }
-    public int maxStackSize() { return properties.stackSize; }
-    public Rarity rarity() { return properties.rarity; }
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) { return InteractionResultHolder.m_19092_(player.m_21120_(hand), level.f_46443_); }
     public void m_7373_(ItemStack stack, Level level, List<Component> tooltip, TooltipFlag flag) {}
 

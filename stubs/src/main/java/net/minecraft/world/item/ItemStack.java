@@ -9,5 +9,4 @@ public class ItemStack {
 
     public ItemStack(ItemLike item) { this.item = item == null ? null : item.m_5456_(); }
     public Item m_41720_() { return item; }
-    public boolean m_41619_() { return item == null; }
 }

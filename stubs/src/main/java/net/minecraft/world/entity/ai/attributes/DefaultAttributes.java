@@ -12,6 +12,5 @@ public final class DefaultAttributes {
 
     public static AttributeSupplier get(EntityType<?> type) { return SUPPLIERS.get(type); }
     public static void put(EntityType<?> type, AttributeSupplier supplier) { SUPPLIERS.put(type, supplier); }
-    public static boolean m_22301_(EntityType<?> type) { return SUPPLIERS.containsKey(type); }
     private DefaultAttributes() {}
 }

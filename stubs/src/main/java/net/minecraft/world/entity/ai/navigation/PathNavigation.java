@@ -13,7 +13,6 @@ public class PathNavigation {
     public PathNavigation(Mob mob) { this.mob = mob; }
     public boolean m_5624_(Entity target, double speed) { this.target = target; this.speed = speed; return true; }
     public void m_26573_() { target = null; mob.f_20902_ = 0; }
-    public boolean m_26571_() { return target == null; }
     public void tick() {
         if (target == null) return;
         double dx = target.m_20185_() - mob.m_20185_(), dz = target.m_20189_() - mob.m_20189_();

@@ -34,6 +34,5 @@ public abstract class BlockBehaviour {
         public Block m_60734_() { return block; }
         public boolean m_60795_() { return block.properties().air; }
         public RenderShape m_60799_() { return m_60795_() ? RenderShape.INVISIBLE : RenderShape.MODEL; }
-        public int m_60791_() { return block.properties().light.applyAsInt((BlockState) this); }
     }
 }
