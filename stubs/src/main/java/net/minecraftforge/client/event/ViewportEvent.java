@@ -21,13 +21,9 @@ public abstract class ViewportEvent extends Event {
     }
 
     public static class ComputeCameraAngles extends ViewportEvent {
-        private float yaw, pitch, roll;
+        private float roll;
 
-        public ComputeCameraAngles(Camera camera, double partialTick, float yaw, float pitch, float roll) { super(camera, partialTick); this.yaw = yaw; this.pitch = pitch; this.roll = roll; }
-        public float getYaw() { return yaw; }
-        public void setYaw(float yaw) { this.yaw = yaw; }
-        public float getPitch() { return pitch; }
-        public void setPitch(float pitch) { this.pitch = pitch; }
+        public ComputeCameraAngles(Camera camera, double partialTick, float yaw, float pitch, float roll) { super(camera, partialTick); this.roll = roll; }
         public float getRoll() { return roll; }
         public void setRoll(float roll) { this.roll = roll; }
     }
