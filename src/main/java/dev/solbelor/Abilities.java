@@ -162,10 +162,11 @@ public final class Abilities {
         if (!FateBridge.pay(player, 2400)) return;
         CompoundTag data = player.getPersistentData();
         data.m_128359_("DomainID", DomainInterop.ID);
+        StartDomainExpansionProcedure.execute(level, x, y, z, player);
+        if (domains(player, new Vec3(x, y, z)).isEmpty()) { FateBridge.pay(player, -2400); return; }
         data.m_128379_("ts_domain", true);
         data.m_128356_("ts_domain_until", level.m_46467_() + 700);
         data.m_128347_("ts_domain_x", x); data.m_128347_("ts_domain_y", y); data.m_128347_("ts_domain_z", z);
-        StartDomainExpansionProcedure.execute(level, x, y, z, player);
         SoundDesign.domainVoice(player);
         level.m_5594_(null, player.m_20183_(), SolbeLor.DOMAIN_OPEN.get(), SoundSource.PLAYERS, 1, 1);
         fx(player, "domain");
@@ -192,7 +193,7 @@ public final class Abilities {
         for (int echo = DomainRules.echoSpawnCount(age % 140); echo > 0; echo--) spawnEcho(player, level, enemies);
         if (age % 20 == 0) {
             for (LivingEntity enemy : enemies) enemy.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 30, 4));
-            for (ShadowEntity shadow : shadows(player)) if (Rules.inside(shadow.m_20238_(centre)) && shadow.m_21223_() < shadow.m_21233_()) { shadow.m_5634_(shadow.m_21233_() * .05F); fx(shadow, "heal"); }
+            for (ShadowEntity shadow : shadows(player)) if (!shadow.ritual() && Rules.inside(shadow.m_20238_(centre)) && shadow.m_21223_() < shadow.m_21233_()) { shadow.m_5634_(shadow.m_21233_() * .05F); fx(shadow, "heal"); }
         }
         if (age % 60 == 0) { fx(player, "garden"); level.m_5594_(null, player.m_20183_(), SolbeLor.DOMAIN.get(), SoundSource.PLAYERS, 1, 1); }
     }
@@ -212,7 +213,8 @@ public final class Abilities {
 
     private static void spawnEcho(ServerPlayer player, ServerLevel level, List<LivingEntity> enemies) {
         List<ShadowKind> kinds = new ArrayList<>();
-        for (ShadowKind kind : ShadowKind.values()) if (kind.ordinal() < 9 && Progress.tamed(player, kind)) kinds.add(kind);
+        for (ShadowKind kind : ShadowKind.values()) if (kind.ordinal() < 9 && Progress.tamed(player, kind) && SummonSlots.canSummon(player, kind) && !Progress.data(player).m_128471_("AgitoMerged")) kinds.add(kind);
+        if (kinds.isEmpty()) return;
         ShadowKind kind = kinds.get(player.m_217043_().m_188503_(kinds.size()));
         Vec3 spot = enemies.isEmpty() ? spawnPosition(player, kind, 0) : enemies.get(0).m_20182_().m_82520_(1.5 + kind.width / 2, 0, 0);
         ShadowEntity shadow = spot == null ? null : SolbeLor.SHADOW.get().m_20615_(level);

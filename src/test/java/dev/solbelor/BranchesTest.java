@@ -3,6 +3,7 @@ package dev.solbelor;
 import static org.junit.jupiter.api.Assertions.*;
 
 import cursedfate.entity.DomainExpansionEntityEntity;
+import cursedfate.procedures.StartDomainExpansionProcedure;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
@@ -87,7 +88,7 @@ class BranchesTest {
         assertEquals(10000, play.vars().CursedEnegry);
     }
 
-    @Test void gardenRefusedUnderAnotherAndClosedByTimeOrLostBarrier() {
+    @Test void gardenRefusalsClosingsHealingAndEchoes() {
         Play play = Play.equipped().run("cast 6", "tick 25");
         ServerPlayer rival = new ServerPlayer(play.level, "Rival");
         play.level.m_7967_(rival);
@@ -103,5 +104,28 @@ class BranchesTest {
         lost.all(DomainExpansionEntityEntity.class).get(0).m_146870_();
         lost.run("tick 2");
         assertFalse(lost.player.getPersistentData().m_128471_("ts_domain"), "the garden closes with its barrier");
+        Play refused = Play.equipped();
+        ServerPlayer far = new ServerPlayer(refused.level, "Far");
+        refused.level.m_7967_(far);
+        StartDomainExpansionProcedure.execute(refused.level, 28.5, 0, 0, far);
+        refused.run("tick 21", "cast 6", "tick 2");
+        assertTrue(refused.out().contains("[action bar] A domain is already open here."));
+        assertEquals(10000, refused.vars().CursedEnegry);
+        assertTrue(FateBridge.ready(refused.player, 6));
+        assertTrue(refused.player.getPersistentData().m_128431_().stream().noneMatch(key -> key.startsWith("ts_domain")));
+        Play ritual = Play.equipped();
+        Abilities.summon(ritual.player, ShadowKind.TOAD, 0);
+        ShadowEntity toad = ritual.shadows(ShadowKind.TOAD).get(0);
+        toad.m_21153_(10);
+        ritual.run("cast 6", "tick 65");
+        assertEquals(10, toad.m_21223_(), "the garden's enemies do not regenerate");
+        Play three = Play.equipped().run("/SolbeLor tame all");
+        for (ShadowKind kind : new ShadowKind[] {ShadowKind.DOGS, ShadowKind.NUE, ShadowKind.TOAD}) Abilities.summon(three.player, kind, 0);
+        three.run("cast 6", "tick 20");
+        for (int cycle = 0; cycle < 4; cycle++) {
+            three.run("tick 2");
+            assertEquals(1, Abilities.shadows(three.player).stream().filter(s -> s.getPersistentData().m_128471_("ts_echo") && s.action() != 5).count(), "the echo of a kind already out stays");
+            three.run("tick 138");
+        }
     }
 }

@@ -170,6 +170,7 @@ class JobsTest {
         play.level.m_7967_(rival);
         StartDomainExpansionProcedure.execute(play.level, 3, 0, 3, rival);
         assertEquals(1, play.all(DomainExpansionEntityEntity.class).size(), "no second domain inside the garden");
+        assertFalse(rival.shown.contains("[action bar] A domain is already open here."), "the garden's mixin refuses before Cursed Fate does");
         play.run("cast 6", "tick 2");
         assertSame(Blocks.f_50069_, play.level.m_8055_(new BlockPos(0, -1, 0)).m_60734_());
         assertTrue(play.level.m_8055_(new BlockPos(27, 2, 0)).m_60795_());
