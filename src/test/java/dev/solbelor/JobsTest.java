@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import cursedfate.entity.DomainExpansionEntityEntity;
 import cursedfate.procedures.ReturnPlayerNearAOpenedDomainProcedure;
 import cursedfate.procedures.StartDomainExpansionProcedure;
+import dev.solbelor.client.Client;
 import dev.solbelor.client.WheelScreen;
 
 import net.minecraft.client.CameraType;
@@ -262,5 +263,11 @@ class JobsTest {
         assertEquals(CameraType.THIRD_PERSON_FRONT, play.game.minecraft.f_91066_.m_92176_());
         play.run("tick 70");
         assertEquals(CameraType.FIRST_PERSON, play.game.minecraft.f_91066_.m_92176_());
+        play.run("cast 3", "tick");
+        assertTrue(play.out().contains("[effect] punch_barrage on #1"));
+        assertTrue(Client.animating(play.game.localPlayer), "the barrage pose plays");
+        play.run("interact " + twin.m_19879_(), "tick 2");
+        assertSame(twin, play.game.localPlayer.m_20202_());
+        assertTrue(Client.animating(play.game.localPlayer), "the ride pose plays");
     }
 }
