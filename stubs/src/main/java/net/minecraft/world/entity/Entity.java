@@ -160,6 +160,7 @@ public abstract class Entity {
         if (!level.m_45756_(this, box)) {
             hitY = true;
             m_6034_(x, down ? Math.floor(y) + 1 : y - move.f_82480_, z);
+            while (down && !level.m_45756_(this, box)) m_6034_(x, Math.floor(y) + 1, z);
             motion = new Vec3(motion.f_82479_, 0, motion.f_82481_);
         }
         m_6034_(x + move.f_82479_, y, z);
