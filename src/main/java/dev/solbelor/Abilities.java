@@ -212,8 +212,9 @@ public final class Abilities {
     private static void place(ServerLevel level, Map<BlockPos, BlockState> replaced, BlockPos pos, BlockState state) { replaced.putIfAbsent(pos, level.m_8055_(pos)); level.m_46597_(pos, state); }
 
     private static void spawnEcho(ServerPlayer player, ServerLevel level, List<LivingEntity> enemies) {
+        if (Progress.data(player).m_128471_("AgitoMerged")) return;
         List<ShadowKind> kinds = new ArrayList<>();
-        for (ShadowKind kind : ShadowKind.values()) if (kind.ordinal() < 9 && Progress.tamed(player, kind) && SummonSlots.canSummon(player, kind) && !Progress.data(player).m_128471_("AgitoMerged")) kinds.add(kind);
+        for (ShadowKind kind : ShadowKind.values()) if (kind.ordinal() < 9 && Progress.tamed(player, kind) && SummonSlots.canSummon(player, kind)) kinds.add(kind);
         if (kinds.isEmpty()) return;
         ShadowKind kind = kinds.get(player.m_217043_().m_188503_(kinds.size()));
         Vec3 spot = enemies.isEmpty() ? spawnPosition(player, kind, 0) : enemies.get(0).m_20182_().m_82520_(1.5 + kind.width / 2, 0, 0);
