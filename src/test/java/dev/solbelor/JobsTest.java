@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.*;
 import cursedfate.entity.DomainExpansionEntityEntity;
 import cursedfate.procedures.ReturnPlayerNearAOpenedDomainProcedure;
 import cursedfate.procedures.StartDomainExpansionProcedure;
+import dev.kosmx.playerAnim.api.TransformType;
+import dev.kosmx.playerAnim.core.util.Vec3f;
+import dev.kosmx.playerAnim.minecraftApi.PlayerAnimationAccess;
 import dev.solbelor.client.Client;
 import dev.solbelor.client.WheelScreen;
 
@@ -266,6 +269,8 @@ class JobsTest {
         play.run("cast 3", "tick");
         assertTrue(play.out().contains("[effect] punch_barrage on #1"));
         assertTrue(Client.animating(play.game.localPlayer), "the barrage pose plays");
+        var layer = PlayerAnimationAccess.getPlayerAssociatedData(play.game.localPlayer).get(SolbeLor.id("player_animation"));
+        assertEquals(new Vec3f(1, 1, 1), layer.get3DTransform("rightArm", TransformType.SCALE, 0, new Vec3f(1, 1, 1)), "a part the pose does not key keeps its scale");
         play.run("interact " + twin.m_19879_(), "tick 2");
         assertSame(twin, play.game.localPlayer.m_20202_());
         assertTrue(Client.animating(play.game.localPlayer), "the ride pose plays");
