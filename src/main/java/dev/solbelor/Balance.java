@@ -5,8 +5,8 @@ public final class Balance {
     public static final int RABBIT_REFILL_LIMIT = 8;
     public static final int MAX_SUMMON_TYPES = 3;
 
-    public static int rabbitCount(boolean spaced) {
-        return spaced ? 12 : 32;
+    public static int rabbitCount(boolean ritual) {
+        return ritual ? 12 : 32;
     }
 
     public static double rabbitHealth() {
@@ -14,9 +14,9 @@ public final class Balance {
     }
 
     /** Refills only when every recalled rabbit was also banished, capped per refill. */
-    public static int rabbitRefill(boolean spaced, int recalled, int banished) {
+    public static int rabbitRefill(boolean ritual, int recalled, int banished) {
         if (recalled <= 0 || recalled != banished) return 0;
-        return Math.min(RABBIT_REFILL_LIMIT, Math.max(0, rabbitCount(spaced) - recalled));
+        return Math.min(RABBIT_REFILL_LIMIT, Math.max(0, rabbitCount(ritual) - recalled));
     }
 
     /** Applies the Agito removal rule before checking whether another kind fits. */
@@ -29,33 +29,33 @@ public final class Balance {
         return Integer.bitCount(current | (1 << kind.ordinal())) <= MAX_SUMMON_TYPES;
     }
 
-    /** Damage as a share of the given health, halved for the toad. */
-    public static float summonDamage(ShadowKind kind, boolean rabbitEscape, boolean toad, float maxHealth) {
+    /** Damage as a share of the given amount, halved against a ritual shadow. */
+    public static float summonDamage(ShadowKind kind, boolean totality, boolean againstRitual, float amount) {
         float ratio = kind == ShadowKind.RABBITS ? .12f : kind == ShadowKind.DOGS ? .16f : .55f;
-        if (toad) ratio *= .5f;
-        return Float.isFinite(maxHealth) ? Math.max(0, maxHealth) * ratio : 0;
+        if (againstRitual) ratio *= .5f;
+        return Float.isFinite(amount) ? Math.max(0, amount) * ratio : 0;
     }
 
     /** Scales the base damage by a clamped bonus and a clamped multiplier. */
-    public static float combatDamage(float base, double damageBonusPercent, double multiplierPercent) {
+    public static float combatDamage(float base, double damageBonusPercent, double damageMultiplier) {
         if (!Float.isFinite(base) || base <= 0) return 0;
         double bonus = Double.isFinite(damageBonusPercent) ? Math.max(0, Math.min(100, damageBonusPercent)) : 0;
-        double multiplier = Double.isFinite(multiplierPercent) ? Math.max(0, Math.min(100, multiplierPercent)) : 1;
+        double multiplier = Double.isFinite(damageMultiplier) ? Math.max(0, Math.min(100, damageMultiplier)) : 1;
         return (float) (base * (1 + bonus * .0035) * multiplier);
     }
 
-    public static float barrageDamage(int beamCount, int label) {
-        float base = beamCount == 4 ? 2.2f : 2f;
-        return base * ((label & 2) != 0 ? 1.3f : 1f);
+    public static float barrageDamage(int ability, int mode) {
+        float base = ability == 4 ? 2.2f : 2f;
+        return base * ((mode & 2) != 0 ? 1.3f : 1f);
     }
 
     /** Barrage damage against native mobs, never below the fallback value. */
-    public static float nativeBarrageDamage(int beamCount, float fallback, double uninterruptedDamage,
-            boolean agito, double normalizedRelics) {
-        if (normalizedRelics <= 0) return 0;
-        double stacks = Double.isFinite(uninterruptedDamage) ? Math.max(0, uninterruptedDamage) : 0;
-        double summonShare = agito ? 3 : 1;
-        float quota = (float) ((stacks + summonShare) * 4 / 24 * (beamCount == 4 ? 1.1 : 1));
+    public static float nativeBarrageDamage(int ability, float fallback, double meleeBoost,
+            boolean divergentFist, double damageMultiplier) {
+        if (damageMultiplier <= 0) return 0;
+        double boost = Double.isFinite(meleeBoost) ? Math.max(0, meleeBoost) : 0;
+        double fistShare = divergentFist ? 3 : 1;
+        float quota = (float) ((boost + fistShare) * 4 / 24 * (ability == 4 ? 1.1 : 1));
         return Math.max(fallback, quota);
     }
 

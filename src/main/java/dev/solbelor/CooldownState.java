@@ -15,11 +15,11 @@ public final class CooldownState {
     }
 
     /** Clears ability cooldowns, healing and every recovery timer. */
-    public static void reset(CompoundTag antique, CompoundTag data) {
-        for (int ability = 1; ability <= 6; ability++) antique.m_128473_("ts_cd_" + ability);
-        antique.m_128473_("ts_combo_recovery_until");
-        data.m_128473_("HealUntil");
-        for (int ability = 0; ability < 11; ability++) data.m_128473_("Recovery" + ability);
+    public static void reset(CompoundTag persistent, CompoundTag progress) {
+        for (int ability = 1; ability <= 6; ability++) persistent.m_128473_("ts_cd_" + ability);
+        persistent.m_128473_("ts_combo_recovery_until");
+        progress.m_128473_("HealUntil");
+        for (int ability = 0; ability < 11; ability++) progress.m_128473_("Recovery" + ability);
     }
 
     private CooldownState() {}

@@ -185,21 +185,21 @@ public final class FateBridge {
     }
 
     /** Barrage damage scaled by Cursed Fate's output, melee boost and damage multiplier. */
-    public static float barrageDamage(ServerPlayer player, int shadows, int total) {
+    public static float barrageDamage(ServerPlayer player, int ability, int mode) {
         Level world = player.m_9236_();
         DamageValuesRegisterProcedure.execute(world, player);
         PlayerVariables variables = vars(player);
         double multiplier = CursedfateModVariables.MapVariables.get(world).DamageMultiplier;
-        return Balance.nativeBarrageDamage(shadows, Balance.combatDamage(Balance.barrageDamage(
-                shadows, total), variables == null ? 0 : variables.Output, multiplier),
+        return Balance.nativeBarrageDamage(ability, Balance.combatDamage(Balance.barrageDamage(
+                ability, mode), variables == null ? 0 : variables.Output, multiplier),
                 variables == null ? 0 : variables.MeleeDamageBoost,
                 variables != null && variables.DivergenFist, multiplier);
     }
 
     /** Adds a bonus from Cursed Fate's output score, capped at 100. */
-    public static float damage(Player player, float active) {
+    public static float damage(Player player, float base) {
         PlayerVariables v = vars(player);
-        return v == null ? active : active + (float) Math.min(100, v.Output * .35);
+        return v == null ? base : base + (float) Math.min(100, v.Output * .35);
     }
 
     public static float combatDamage(Player player, float damage) {

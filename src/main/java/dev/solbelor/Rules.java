@@ -22,13 +22,13 @@ public final class Rules {
         return Double.isFinite(distanceSquared) && distanceSquared >= 0
                 && distanceSquared <= DOMAIN_RADIUS * DOMAIN_RADIUS;
     }
-    public static float resistance(int fireAmplifier) { return Math.min(0.85F, Math.max(0, fireAmplifier) * 0.17F); }
+    public static float resistance(int rank) { return Math.min(0.85F, Math.max(0, rank) * 0.17F); }
     public static boolean conflictsWithAgito(ShadowKind first, ShadowKind second) {
         return (first == ShadowKind.AGITO && second.ordinal() < 9)
                 || (first.ordinal() < 9 && second == ShadowKind.AGITO);
     }
     public static boolean dismissible(boolean tamed, boolean inCombat) { return tamed && !inCombat; }
-    public static int rabbitRefill(int current, int threshold) { return Balance.rabbitRefill(false, current, threshold); }
+    public static int rabbitRefill(int recalled, int banished) { return Balance.rabbitRefill(false, recalled, banished); }
     public static boolean canMountJump(ShadowKind kind, int actionState, boolean onGround, long now, long readyAt) {
         return canMountJump(kind, actionState, onGround, false, now, readyAt);
     }
@@ -40,21 +40,21 @@ public final class Rules {
                 && now >= readyAt;
     }
 
-    public static double toadSwimVertical(double vertical, double height, boolean sneaking) {
-        if (sneaking) return vertical * 0.98D - 0.035D;
+    public static double toadSwimVertical(double vertical, double height, boolean leaping) {
+        if (leaping) return vertical * 0.98D - 0.035D;
         double target = Math.max(-0.22D, Math.min(0.22D, (height - 0.65D) * 0.18D));
         return vertical + (target - vertical) * 0.25D;
     }
 
-    public static boolean adaptationExpired(long now, long sinceCustomDamage) { return now - sinceCustomDamage >= COMBO_RECOVERY; }
+    public static boolean adaptationExpired(long now, long lastHit) { return now - lastHit >= COMBO_RECOVERY; }
 
-    public static boolean startsWithSolbeLor(String message, boolean ritualLocked, int cursor) {
-        return !ritualLocked && message != null && (message.isBlank() || message.equals("\"\"")) && cursor == 0;
+    public static boolean startsWithSolbeLor(String technique, boolean rolled, int roll) {
+        return !rolled && technique != null && (technique.isBlank() || technique.equals("\"\"")) && roll == 0;
     }
 
-    public static boolean comboReady(long now, long projected) { return now >= projected; }
+    public static boolean comboReady(long now, long readyAt) { return now >= readyAt; }
 
-    public static double seatSurface(ShadowKind kind, boolean useMainWeaponGrip) {
+    public static double seatSurface(ShadowKind kind, boolean totality) {
         return switch (kind) {
             case DOGS -> 1.282D;
             case TIGER -> 2.1D;
@@ -92,28 +92,28 @@ public final class Rules {
         };
     }
 
-    public static boolean moving(double horizontalSpeed, boolean sneaking) {
-        return horizontalSpeed > (sneaking ? 0.015D : 0.045D);
+    public static boolean moving(double horizontalSpeed, boolean wasMoving) {
+        return horizontalSpeed > (wasMoving ? 0.015D : 0.045D);
     }
 
-    public static boolean running(double horizontalSpeed, boolean sneaking) {
-        return horizontalSpeed > (sneaking ? 0.145D : 0.2D);
+    public static boolean running(double horizontalSpeed, boolean wasRunning) {
+        return horizontalSpeed > (wasRunning ? 0.145D : 0.2D);
     }
 
-    public static double gaitRate(ShadowKind kind, double horizontalSpeed, boolean sneaking) {
+    public static double gaitRate(ShadowKind kind, double horizontalSpeed, boolean running) {
         double cadence = switch (kind) {
             case NUE, SERPENT -> 2.8D;
-            case DEER, AGITO, MAHORAGA -> sneaking ? 2.6D : 1.65D;
-            case ELEPHANT, OX -> sneaking ? 2.5D : 1.55D;
+            case DEER, AGITO, MAHORAGA -> running ? 2.6D : 1.65D;
+            case ELEPHANT, OX -> running ? 2.5D : 1.55D;
             case RABBITS -> 0.8D;
-            default -> sneaking ? 1.9D : 1.15D;
+            default -> running ? 1.9D : 1.15D;
         };
-        double displacement = horizontalSpeed * 20.0D * (sneaking ? 0.65D : 1.2D);
+        double displacement = horizontalSpeed * 20.0D * (running ? 0.65D : 1.2D);
         return Math.max(0.45D, Math.min(2.2D, displacement / cadence));
     }
 
-    public static int mastery(int canon) {
-        return switch (canon) {
+    public static int mastery(int ability) {
+        return switch (ability) {
             case 1, 2 -> 0;
             case 3 -> 15;
             case 4 -> 35;
@@ -123,28 +123,28 @@ public final class Rules {
         };
     }
 
-    public static boolean unlocked(int canon, double practice) {
-        return canon >= 1 && canon <= 6 && practice >= mastery(canon);
+    public static boolean unlocked(int ability, double innateMastery) {
+        return ability >= 1 && ability <= 6 && innateMastery >= mastery(ability);
     }
 
-    public static int mode(int state, int stored) {
-        return state == 1 || state == 3
-                || state == 4 ? (stored & 3) : 0;
+    public static int mode(int ability, int mode) {
+        return ability == 1 || ability == 3
+                || ability == 4 ? (mode & 3) : 0;
     }
 
-    public static int summonCost(ShadowKind kind, int inventory) {
+    public static int summonCost(ShadowKind kind, int mode) {
         if (kind == ShadowKind.MAHORAGA) return kind.cost;
-        double multiplier = 1.0 + ((inventory & 1) != 0 ? 0.15 : 0.0)
-                + ((inventory & 2) != 0 ? 0.30 : 0.0);
+        double multiplier = 1.0 + ((mode & 1) != 0 ? 0.15 : 0.0)
+                + ((mode & 2) != 0 ? 0.30 : 0.0);
         return (int) Math.ceil(kind.cost * multiplier);
     }
 
-    public static int summonCount(ShadowKind kind, int inventory) {
+    public static int summonCount(ShadowKind kind, int mode) {
         return kind.count();
     }
 
-    public static int combatCost(int action, int mode, boolean improvisation) {
-        if (improvisation) return 450;
+    public static int combatCost(int action, int mode, boolean followup) {
+        if (followup) return 450;
         if (action == 3) return mode == 3 ? 400 : 220 + (mode == 0 ? 0 : 80);
         return 300 + (mode == 0 ? 0 : 100);
     }
@@ -159,9 +159,9 @@ public final class Rules {
         };
     }
 
-    public static boolean agitoAttackAllowed(boolean summoned, boolean mounted,
-                                             boolean onGround, double targetDistance) {
-        return summoned && mounted && onGround
-                && targetDistance >= 0 && targetDistance <= 36.0D;
+    public static boolean agitoAttackAllowed(boolean alive, boolean attackable,
+                                             boolean visible, double distanceSquared) {
+        return alive && attackable && visible
+                && distanceSquared >= 0 && distanceSquared <= 36.0D;
     }
 }

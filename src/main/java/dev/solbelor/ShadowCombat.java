@@ -29,32 +29,32 @@ public final class ShadowCombat {
                 .stream().min(Comparator.comparingDouble(player::m_20280_)).orElse(null);
     }
 
-    public static void start(ServerPlayer player, int kind, int mode) {
+    public static void start(ServerPlayer player, int ability, int mode) {
         CompoundTag d = player.getPersistentData();
-        boolean provided = kind == 4 && hasFollowup(player);
-        LivingEntity pursuitTarget = provided ? target(player, "ts_air_target") : acquire(player);
-        if (!Rules.comboReady(player.m_9236_().m_46467_(), d.m_128454_("ts_combo_recovery_until")) || (d.m_128451_("ts_combo_ticks") > 0 && !provided)) return;
-        boolean uppercut = kind == 3 && mode == 3; if (uppercut && pursuitTarget == null) return;
-        Vec3 jumpEnd = provided ? airPosition(player, pursuitTarget) : null;
-        if (provided && jumpEnd == null) return;
-        if (!FateBridge.pay(player, Rules.combatCost(kind, mode, provided))) return; SoundDesign.release(player, kind);
-        d.m_128405_("ts_combo", kind); d.m_128405_("ts_combo_mode", mode); d.m_128405_("ts_combo_ticks", 36); d.m_128473_("ts_combo_target");
+        boolean followup = ability == 4 && hasFollowup(player);
+        LivingEntity pursuitTarget = followup ? target(player, "ts_air_target") : acquire(player);
+        if (!Rules.comboReady(player.m_9236_().m_46467_(), d.m_128454_("ts_combo_recovery_until")) || (d.m_128451_("ts_combo_ticks") > 0 && !followup)) return;
+        boolean uppercut = ability == 3 && mode == 3; if (uppercut && pursuitTarget == null) return;
+        Vec3 jumpEnd = followup ? airPosition(player, pursuitTarget) : null;
+        if (followup && jumpEnd == null) return;
+        if (!FateBridge.pay(player, Rules.combatCost(ability, mode, followup))) return; SoundDesign.release(player, ability);
+        d.m_128405_("ts_combo", ability); d.m_128405_("ts_combo_mode", mode); d.m_128405_("ts_combo_ticks", 36); d.m_128473_("ts_combo_target");
         if (pursuitTarget != null) { d.m_128362_("ts_combo_target", pursuitTarget.m_20148_()); player.m_21335_(pursuitTarget); }
-        d.m_128379_("ts_air_kick", provided);
-        if (provided) {
+        d.m_128379_("ts_air_kick", followup);
+        if (followup) {
             d.m_128473_("ts_air_until"); d.m_128473_("ts_air_target"); comboRecovery(player);
             float yaw = (float) (Math.toDegrees(Math.atan2(pursuitTarget.m_20189_() - jumpEnd.f_82481_, pursuitTarget.m_20185_() - jumpEnd.f_82479_)) - 90);
             player.m_8999_(player.m_284548_(), jumpEnd.f_82479_, jumpEnd.f_82480_, jumpEnd.f_82481_, yaw, 25);
             player.m_20256_(Vec3.f_82478_); player.f_19789_ = 0; Abilities.fx(player, "aerial_kick");
             Network.focus(player, pursuitTarget);
         } else {
-            String effect = kind == 3 ? "punch_barrage" : "kick_barrage";
+            String effect = ability == 3 ? "punch_barrage" : "kick_barrage";
             if (mode == 1) effect += "_flow"; else if (mode >= 2) effect += "_chant";
             Abilities.fx(player, uppercut ? "uppercut" : effect);
             if (uppercut) Network.focus(player, pursuitTarget);
             if ((mode & 1) != 0 && !uppercut) { player.m_20256_(player.m_20154_().m_82542_(1, 0, 1).m_82541_().m_82490_(.65).m_82520_(0, .12, 0)); player.f_19864_ = true; }
         }
-        if (!provided) FateBridge.cooldown(player, kind, Balance.cooldown(kind, uppercut));
+        if (!followup) FateBridge.cooldown(player, ability, Balance.cooldown(ability, uppercut));
     }
     private static Vec3 airPosition(ServerPlayer player, LivingEntity target) {
         Vec3 forward = target.m_20154_().m_82542_(1, 0, 1).m_82541_(); if (forward.m_82556_() < .5) forward = new Vec3(0, 0, 1);
@@ -79,12 +79,12 @@ public final class ShadowCombat {
         LivingEntity falling = target(p, "ts_slam_target");
         if (falling != null) { if (falling.m_20096_()) { impact(p, falling); d.m_128473_("ts_slam_target"); } else if (time > d.m_128454_("ts_slam_until")) d.m_128473_("ts_slam_target"); }
         int ticks = d.m_128451_("ts_combo_ticks"); if (ticks <= 0) return; d.m_128405_("ts_combo_ticks", ticks - 1); int age = 36 - ticks;
-        int kind = d.m_128451_("ts_combo"), mode = d.m_128451_("ts_combo_mode"); LivingEntity target = target(p, "ts_combo_target"); if (target == null) return;
+        int ability = d.m_128451_("ts_combo"), mode = d.m_128451_("ts_combo_mode"); LivingEntity target = target(p, "ts_combo_target"); if (target == null) return;
         if (d.m_128471_("ts_air_kick")) { if (age < 14) { p.m_20334_(0, .08, 0); p.f_19864_ = true; p.f_19789_ = 0; target.m_20334_(0, .08, 0); target.f_19864_ = true; }
             if (age == 14) { hit(p, target, 10); target.m_20334_(0, -2.8, 0); target.f_19864_ = true; comboRecovery(p); Abilities.fx(p, "aerial_contact"); d.m_128362_("ts_slam_target", target.m_20148_()); d.m_128356_("ts_slam_until", time + 65); Abilities.fx(target, "slam_trail"); p.m_7292_(new MobEffectInstance(MobEffects.f_19591_, 60, 0, false, false)); } }
-        else if (kind == 3 && mode == 3) { if (age < 9) { target.m_20334_(0, .08, 0); target.f_19864_ = true; } if (age == 9) { hit(p, target, 14); target.m_20334_(0, 1.15, 0); target.f_19864_ = true; Abilities.fx(p, "uppercut_contact"); d.m_128362_("ts_air_target", target.m_20148_()); d.m_128356_("ts_air_until", time + 60); d.m_128405_("ts_combo_ticks", 0); FateBridge.openKickFollowup(p); p.m_5661_(Component.m_237113_("§dAIR FOLLOW-UP §f• Kick within 3 seconds"), true); Abilities.fx(target, "uppercut_hit"); } }
-        else if (p.m_142582_(target) && p.m_20280_(target) < 36 && MotionTiming.barrageContact(age)) { dealHit(p, target, FateBridge.barrageDamage(p, kind, mode));
-            target.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 10, 3, false, false)); if (age == 28) target.m_147240_(kind == 4 ? 1.25 : .7, p.m_20185_() - target.m_20185_(), p.m_20189_() - target.m_20189_()); Abilities.fx(target, "melee_shockwave"); } }
+        else if (ability == 3 && mode == 3) { if (age < 9) { target.m_20334_(0, .08, 0); target.f_19864_ = true; } if (age == 9) { hit(p, target, 14); target.m_20334_(0, 1.15, 0); target.f_19864_ = true; Abilities.fx(p, "uppercut_contact"); d.m_128362_("ts_air_target", target.m_20148_()); d.m_128356_("ts_air_until", time + 60); d.m_128405_("ts_combo_ticks", 0); FateBridge.openKickFollowup(p); p.m_5661_(Component.m_237113_("§dAIR FOLLOW-UP §f• Kick within 3 seconds"), true); Abilities.fx(target, "uppercut_hit"); } }
+        else if (p.m_142582_(target) && p.m_20280_(target) < 36 && MotionTiming.barrageContact(age)) { dealHit(p, target, FateBridge.barrageDamage(p, ability, mode));
+            target.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 10, 3, false, false)); if (age == 28) target.m_147240_(ability == 4 ? 1.25 : .7, p.m_20185_() - target.m_20185_(), p.m_20189_() - target.m_20189_()); Abilities.fx(target, "melee_shockwave"); } }
     private static void hit(ServerPlayer p, LivingEntity target, float amount) { dealHit(p, target, FateBridge.combatDamage(p, amount)); }
     private static void dealHit(ServerPlayer p, LivingEntity target, float amount) { target.f_19802_ = 0; target.m_6469_(FateBridge.innate(p), amount); p.m_21335_(target); Abilities.burst(p.m_284548_(), target.m_20191_().m_82399_(), 5);
         p.m_9236_().m_5594_(null, target.m_20183_(), amount >= 16 ? SoundEvents.f_12314_ : SoundEvents.f_12316_, SoundSource.PLAYERS, .55F, amount >= 16 ? .8F : 1.15F); }

@@ -87,7 +87,7 @@ public class ShadowEntity extends PathfinderMob implements GeoEntity {
 	private final Map<String, Long> lastHits = new HashMap<>();
 	private UUID owner;
 	private int generation;
-	private int lifetime = 3600, strikeTimer, specialTimer, f_20921_;
+	private int lifetime = 3600, strikeTimer, specialTimer, attackTimer;
 	private boolean contaminated;
 	private int actionTime, vanishTicks;
 	private UUID strikeTarget;
@@ -206,7 +206,7 @@ public class ShadowEntity extends PathfinderMob implements GeoEntity {
 			long now = m_9236_().m_46467_();
 			for (String key : new HashSet<>(lastHits.keySet())) if (Rules.adaptationExpired(now, lastHits.get(key))) { lastHits.remove(key); adaptation.remove(key); hits.remove(key); Abilities.fx(this, "adapt_fade"); }
 		}
-		if ((action() == 2 || action() == 3) && !SummonCombat.continueAction(f_19804_.m_135370_(MANUAL), m_6688_() == master, m_20160_(), combatTarget(master, aimedEntity()))) { animate(0, 0); f_19804_.m_135381_(AIM, -1); f_19804_.m_135381_(ATTACKING, false); strikeTarget = null; f_20921_ = 0; f_19804_.m_135381_(MANUAL, false); }
+		if ((action() == 2 || action() == 3) && !SummonCombat.continueAction(f_19804_.m_135370_(MANUAL), m_6688_() == master, m_20160_(), combatTarget(master, aimedEntity()))) { animate(0, 0); f_19804_.m_135381_(AIM, -1); f_19804_.m_135381_(ATTACKING, false); strikeTarget = null; attackTimer = 0; f_19804_.m_135381_(MANUAL, false); }
 		if (action() == 2) specialTick(master);
 		// Strike damage lands at the contact frame of the strike timeline.
 		if (action() == 3 && actionTime == MotionTiming.strikeDuration(kind()) - MotionTiming.strikeContact(kind()) + 1) { Entity victim = strikeTarget == null ? null : ((ServerLevel) m_9236_()).m_8791_(strikeTarget); if (victim instanceof LivingEntity living && living.m_6084_() && canAttackForOwner(master, living) && m_142582_(living) && m_20280_(living) < Math.pow(kind().width + 2.1, 2)) strikeContact(living); strikeTarget = null; }
@@ -221,7 +221,7 @@ public class ShadowEntity extends PathfinderMob implements GeoEntity {
 			boss.m_6456_(Component.m_237113_((contaminated ? "Ritual invalid • " : ritual() ? "Subjugation • " : "") + (kind() == ShadowKind.MAHORAGA ? "Mahoraga" : kind().title) + (kind() == ShadowKind.MAHORAGA ? " • Active resistances " + adaptation.size() : "")));
 			boss.m_142711_(m_21223_() / m_21233_()); if (ritual() && variant() == 0 && kind() != ShadowKind.RABBITS || kind() == ShadowKind.MAHORAGA) boss.m_6543_(master);
 		}
-		if (f_20921_ > 0 && --f_20921_ == 0) f_19804_.m_135381_(ATTACKING, false);
+		if (attackTimer > 0 && --attackTimer == 0) f_19804_.m_135381_(ATTACKING, false);
 		if (f_19797_ % 10 == 0) chooseTarget(master);
 		LivingEntity target = m_5448_();
 		if (target != null && combatTarget(master, target) && !m_20160_()) {
@@ -244,8 +244,8 @@ public class ShadowEntity extends PathfinderMob implements GeoEntity {
 		if (ritual()) {
 			// Ritual shadows answer a recent attacker first, otherwise go for the nearest of the owner's
 			// shadows or the owner, whichever is closer.
-			LivingEntity css = m_21188_();
-			if (css != null && f_19797_ - m_21213_() <= 60 && canAttackForOwner(master, css) && m_20280_(css) <= 50 * 50 && m_142582_(css)) { m_6710_(css); return; }
+			LivingEntity attacker = m_21188_();
+			if (attacker != null && f_19797_ - m_21213_() <= 60 && canAttackForOwner(master, attacker) && m_20280_(attacker) <= 50 * 50 && m_142582_(attacker)) { m_6710_(attacker); return; }
 			LivingEntity nearest = m_9236_().m_6443_(ShadowEntity.class, m_20191_().m_82400_(22), e -> canAttackForOwner(master, e) && m_142582_(e)).stream().min(Comparator.comparingDouble(this::m_20280_)).orElse(null);
 			if (canAttackForOwner(master, master) && (nearest == null || m_20280_(master) < m_20280_(nearest))) nearest = master;
 			m_6710_(nearest); return;
@@ -283,7 +283,7 @@ public class ShadowEntity extends PathfinderMob implements GeoEntity {
 		f_19804_.m_135381_(MANUAL, false);
 		strikeTarget = target.m_20148_();
 		f_19804_.m_135381_(AIM, target.m_19879_()); animate(3, MotionTiming.strikeDuration(kind()));
-		f_19804_.m_135381_(ATTACKING, true); f_20921_ = MotionTiming.strikeDuration(kind());
+		f_19804_.m_135381_(ATTACKING, true); attackTimer = MotionTiming.strikeDuration(kind());
 	}
 	private void strikeContact(LivingEntity target) {
 		m_9236_().m_5594_(null, m_20183_(), SolbeLor.STRIKE.get(), SoundSource.HOSTILE, .65f, kind() == ShadowKind.MAHORAGA || kind() == ShadowKind.OX ? .7f : 1.05f);
@@ -342,7 +342,7 @@ public class ShadowEntity extends PathfinderMob implements GeoEntity {
 			if (player instanceof ServerPlayer healedBy) { if (!FateBridge.equipped(healedBy) || FateBridge.disabled(healedBy)) return InteractionResult.FAIL; long now = m_9236_().m_46467_(); CompoundTag data = Progress.data(healedBy); boolean noCooldown = CursedfateModVariables.MapVariables.get(m_9236_()).NoCooldown; if ((noCooldown ? 0 : Healing.remaining(data, now)) == 0 && healedBy.m_21223_() < healedBy.m_21233_()) { if (!noCooldown) Healing.consume(data, now); healedBy.m_5634_(10); healedBy.m_21195_(MobEffects.f_19614_); healedBy.m_21195_(MobEffects.f_19615_); m_9236_().m_5594_(null, m_20183_(), SoundEvents.f_144243_, SoundSource.PLAYERS, .65f, 1.2f); return InteractionResult.CONSUME; } }
 		}
 		if (kind() == ShadowKind.RABBITS || ritual() || !ownedBy(player) || !m_6084_() || vanishTicks != 0 || m_20160_() || action() == 1 || getPersistentData().m_128471_("ts_echo")) return super.m_6071_(player, hand);
-		if (!m_9236_().f_46443_ && player.m_7998_(this, true)) { if (action() == 2 || action() == 3) animate(0, 0); f_19804_.m_135381_(MANUAL, false); f_19804_.m_135381_(AIM, -1); f_19804_.m_135381_(ATTACKING, false); strikeTarget = null; f_20921_ = 0; m_6710_(null); m_21573_().m_26573_(); Abilities.fx(player, kind() == ShadowKind.NUE ? "ride_nue" : kind() == ShadowKind.SERPENT ? "ride_serpent" : "ride_ground"); }
+		if (!m_9236_().f_46443_ && player.m_7998_(this, true)) { if (action() == 2 || action() == 3) animate(0, 0); f_19804_.m_135381_(MANUAL, false); f_19804_.m_135381_(AIM, -1); f_19804_.m_135381_(ATTACKING, false); strikeTarget = null; attackTimer = 0; m_6710_(null); m_21573_().m_26573_(); Abilities.fx(player, kind() == ShadowKind.NUE ? "ride_nue" : kind() == ShadowKind.SERPENT ? "ride_serpent" : "ride_ground"); }
 		return InteractionResult.m_19078_(m_9236_().f_46443_);
 	}
 	@Override protected boolean m_7310_(Entity passenger) { return m_20197_().isEmpty() && passenger instanceof Player && ownedBy(passenger) && !ritual() && kind() != ShadowKind.RABBITS; }
@@ -363,9 +363,9 @@ public class ShadowEntity extends PathfinderMob implements GeoEntity {
 			if (m_6109_()) {
 				Vec3 drive = new Vec3(player.f_20900_*.65, 0, player.f_20902_); if (drive.m_82556_() > 1) drive = drive.m_82541_();
 				Vec3 wish = drive.m_82524_((float)Math.toRadians(-player.m_146908_())).m_82490_(.36);
-				boolean playmodeDropping = m_9236_().m_46467_() < nextJump - 12;
-				Vec3 motion = m_20184_(); double y = Rules.toadSwimVertical(motion.f_82480_, m_204036_(FluidTags.f_13131_), playmodeDropping);
-				motion = new Vec3(motion.f_82479_+(wish.f_82479_-motion.f_82479_)*(playmodeDropping ? 0.06 : 0.2), y, motion.f_82481_+(wish.f_82481_-motion.f_82481_)*(playmodeDropping ? 0.06 : 0.2));
+				boolean leaping = m_9236_().m_46467_() < nextJump - 12;
+				Vec3 motion = m_20184_(); double y = Rules.toadSwimVertical(motion.f_82480_, m_204036_(FluidTags.f_13131_), leaping);
+				motion = new Vec3(motion.f_82479_+(wish.f_82479_-motion.f_82479_)*(leaping ? 0.06 : 0.2), y, motion.f_82481_+(wish.f_82481_-motion.f_82481_)*(leaping ? 0.06 : 0.2));
 				m_20256_(motion); m_6478_(MoverType.SELF, motion); m_267651_(false); f_19789_ = 0;
 			}
 			return;

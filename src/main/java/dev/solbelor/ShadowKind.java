@@ -13,7 +13,7 @@ public enum ShadowKind {
     AGITO("agito", "Chimera Beast Agito", 480, 25, .34, 2.3f, 4.0f, 2200),
     MAHORAGA("mahoraga", "Eight-Handled Sword Divergent Sila Divine General Mahoraga", 1200, 40, .34, 1.8f, 4.2f, 2800);
     public final String id,title; public final double health,attack,speed; public final float width,height; public final int cost;
-    ShadowKind(String id,String title,double h,double a,double s,float w,float hh,int c){this.id=id;this.title=title;health=h;attack=a;speed=s;width=w;height=hh;cost=c;}
+    ShadowKind(String id,String title,double health,double attack,double speed,float width,float height,int cost){this.id=id;this.title=title;this.health=health;this.attack=attack;this.speed=speed;this.width=width;this.height=height;this.cost=cost;}
     public static ShadowKind byId(int value){return values()[Math.max(0,Math.min(values().length-1,value))];}
     public int count(){return this==DOGS?2:this==RABBITS?32:1;}
 }

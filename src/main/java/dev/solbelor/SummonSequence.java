@@ -23,8 +23,8 @@ public final class SummonSequence {
             owner.m_5661_(Component.m_237113_("Recall a summon first: three types maximum."), true);
             return; // never start the five-second ritual when the release would be denied on arrival
         }
-        CompoundTag custom = Progress.data(owner);
-        if (!Progress.tamed(owner, ShadowKind.MAHORAGA) && custom.m_128441_("Ritual")) {
+        CompoundTag progress = Progress.data(owner);
+        if (!Progress.tamed(owner, ShadowKind.MAHORAGA) && progress.m_128441_("Ritual")) {
             owner.m_5661_(Component.m_237113_("Finish the active ritual first."), true);
             return;
         }

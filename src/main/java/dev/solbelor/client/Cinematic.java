@@ -174,15 +174,15 @@ public final class Cinematic {
                 yaw = 40 + 15 * p;
                 radius = 5.2 + 3 * p;
                 height = -0.4 + 1.8 * p;
-                ShadowEntity toad = null;
+                ShadowEntity mahoraga = null;
                 var nearest = 16.0 * 16.0;
                 for (var entity : minecraft.f_91073_.m_104735_())
                     if (entity instanceof ShadowEntity shadow && shadow.kind() == ShadowKind.MAHORAGA && shadow.ownedBy(minecraft.f_91074_) && shadow.m_20280_(minecraft.f_91074_) < nearest) {
-                        toad = shadow;
+                        mahoraga = shadow;
                         nearest = shadow.m_20280_(minecraft.f_91074_);
                     }
-                var shockBreaker = toad == null ? player.m_82549_(new Vec3(0, 1.8, -3.2).m_82524_((float) Math.toRadians(-baseYaw))) : toad.m_20318_(tick).m_82520_(0, toad.m_20206_() * 0.7, 0);
-                target = player.m_82520_(0, 1.1, 0).m_165921_(shockBreaker, smooth((elapsed - 100) / 25));
+                var arrival = mahoraga == null ? player.m_82549_(new Vec3(0, 1.8, -3.2).m_82524_((float) Math.toRadians(-baseYaw))) : mahoraga.m_20318_(tick).m_82520_(0, mahoraga.m_20206_() * 0.7, 0);
+                target = player.m_82520_(0, 1.1, 0).m_165921_(arrival, smooth((elapsed - 100) / 25));
             }
         } else if (scene.equals("uppercut")) {
             yaw = 50 + 28 * smooth(progress);
