@@ -18,7 +18,7 @@ public final class CooldownState {
     public static void reset(CompoundTag persistent, CompoundTag progress) {
         for (int ability = 1; ability <= 6; ability++) persistent.m_128473_("ts_cd_" + ability);
         persistent.m_128473_("ts_combo_recovery_until");
-        progress.m_128473_("HealUntil");
+        progress.m_128473_(Healing.KEY);
         for (int ability = 0; ability < 11; ability++) progress.m_128473_("Recovery" + ability);
     }
 

@@ -60,7 +60,7 @@ public final class Events {
         CompoundTag data = Progress.data(player);
         boolean rolled = data.m_128471_("StartingTechniqueRolled");
         data.m_128379_("StartingTechniqueRolled", true);
-        if (Rules.startsWithSolbeLor(variables.Technique, rolled, player.m_217043_().m_188503_(12)))
+        if (Rules.startsWithSolbeLor(variables.Technique, rolled, player.m_217043_().m_188503_(Rules.STARTING_TECHNIQUE_CHOICES)))
             FateBridge.equip(player);
     }
 

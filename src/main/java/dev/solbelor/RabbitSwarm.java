@@ -15,7 +15,7 @@ public final class RabbitSwarm {
         data.m_128405_("RabbitMode", mode);
         data.m_128379_("RabbitRitual", ritual);
         data.m_128405_("RabbitNextVariant", living);
-        data.m_128356_("RabbitRefillAt", player.m_9236_().m_46467_() + 200L);
+        data.m_128356_("RabbitRefillAt", player.m_9236_().m_46467_() + Balance.RABBIT_REFILL_TICKS);
         data.m_128356_("RabbitUntil", player.m_9236_().m_46467_() + (ritual ? 12_000 : Integer.MAX_VALUE));
     }
 
@@ -28,7 +28,7 @@ public final class RabbitSwarm {
             return;
         }
         if (now < data.m_128454_("RabbitRefillAt")) return;
-        data.m_128356_("RabbitRefillAt", now + 200L);
+        data.m_128356_("RabbitRefillAt", now + Balance.RABBIT_REFILL_TICKS);
 
         List<ShadowEntity> rabbits = Abilities.shadows(player).stream()
                 .filter(shadow -> shadow.kind() == ShadowKind.RABBITS && !shadow.getPersistentData().m_128471_("ts_echo"))

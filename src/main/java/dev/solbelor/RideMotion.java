@@ -7,7 +7,7 @@ public final class RideMotion {
     public static double lift(ShadowKind kind, int action, double ticks) {
         if (action != 2 && action != 3) return 0.0;
         double t = Math.max(0, Math.min(1, ticks /
-                (action == 2 ? 45.0 : MotionTiming.strikeDuration(kind))));
+                (action == 2 ? MotionTiming.SPECIAL : MotionTiming.strikeDuration(kind))));
         double amplitude = switch (kind) {
             case TIGER -> 0.18;
             case DOGS -> 0.09;

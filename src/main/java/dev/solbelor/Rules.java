@@ -15,7 +15,7 @@ public final class Rules {
     public static int normalize(int value) { return (value & 0x7FF) | 1; }
     public static boolean tamed(int value, ShadowKind kind) {
         int n = normalize(value);
-        return kind == ShadowKind.AGITO ? (n & 0x1FF) == 0x1FF : (n & (1 << kind.ordinal())) != 0;
+        return kind == ShadowKind.AGITO ? (n & BASE_MASK) == BASE_MASK : (n & (1 << kind.ordinal())) != 0;
     }
     public static int tame(int value, ShadowKind kind) { return normalize(value | (1 << kind.ordinal())); }
     public static boolean inside(double distanceSquared) {

@@ -38,7 +38,7 @@ public final class ShadowCombat {
         Vec3 jumpEnd = followup ? airPosition(player, pursuitTarget) : null;
         if (followup && jumpEnd == null) return;
         if (!FateBridge.pay(player, Rules.combatCost(ability, mode, followup))) return; SoundDesign.release(player, ability);
-        d.m_128405_("ts_combo", ability); d.m_128405_("ts_combo_mode", mode); d.m_128405_("ts_combo_ticks", 36); d.m_128473_("ts_combo_target");
+        d.m_128405_("ts_combo", ability); d.m_128405_("ts_combo_mode", mode); d.m_128405_("ts_combo_ticks", MotionTiming.COMBO); d.m_128473_("ts_combo_target");
         if (pursuitTarget != null) { d.m_128362_("ts_combo_target", pursuitTarget.m_20148_()); player.m_21335_(pursuitTarget); }
         d.m_128379_("ts_air_kick", followup);
         if (followup) {
@@ -78,17 +78,17 @@ public final class ShadowCombat {
         if (air == null && d.m_128403_("ts_air_target")) { d.m_128473_("ts_air_target"); d.m_128473_("ts_air_until"); Abilities.fx(p, "cinematic_end"); }
         LivingEntity falling = target(p, "ts_slam_target");
         if (falling != null) { if (falling.m_20096_()) { impact(p, falling); d.m_128473_("ts_slam_target"); } else if (time > d.m_128454_("ts_slam_until")) d.m_128473_("ts_slam_target"); }
-        int ticks = d.m_128451_("ts_combo_ticks"); if (ticks <= 0) return; d.m_128405_("ts_combo_ticks", ticks - 1); int age = 36 - ticks;
+        int ticks = d.m_128451_("ts_combo_ticks"); if (ticks <= 0) return; d.m_128405_("ts_combo_ticks", ticks - 1); int age = MotionTiming.COMBO - ticks;
         int ability = d.m_128451_("ts_combo"), mode = d.m_128451_("ts_combo_mode"); LivingEntity target = target(p, "ts_combo_target"); if (target == null) return;
-        if (d.m_128471_("ts_air_kick")) { if (age < 14) { p.m_20334_(0, .08, 0); p.f_19864_ = true; p.f_19789_ = 0; target.m_20334_(0, .08, 0); target.f_19864_ = true; }
-            if (age == 14) { hit(p, target, 10); target.m_20334_(0, -2.8, 0); target.f_19864_ = true; comboRecovery(p); Abilities.fx(p, "aerial_contact"); d.m_128362_("ts_slam_target", target.m_20148_()); d.m_128356_("ts_slam_until", time + 65); Abilities.fx(target, "slam_trail"); p.m_7292_(new MobEffectInstance(MobEffects.f_19591_, 60, 0, false, false)); } }
-        else if (ability == 3 && mode == 3) { if (age < 9) { target.m_20334_(0, .08, 0); target.f_19864_ = true; } if (age == 9) { hit(p, target, 14); target.m_20334_(0, 1.15, 0); target.f_19864_ = true; Abilities.fx(p, "uppercut_contact"); d.m_128362_("ts_air_target", target.m_20148_()); d.m_128356_("ts_air_until", time + 60); d.m_128405_("ts_combo_ticks", 0); FateBridge.openKickFollowup(p); p.m_5661_(Component.m_237113_("§dAIR FOLLOW-UP §f• Kick within 3 seconds"), true); Abilities.fx(target, "uppercut_hit"); } }
+        if (d.m_128471_("ts_air_kick")) { if (age < MotionTiming.AERIAL) { p.m_20334_(0, .08, 0); p.f_19864_ = true; p.f_19789_ = 0; target.m_20334_(0, .08, 0); target.f_19864_ = true; }
+            if (age == MotionTiming.AERIAL) { hit(p, target, 10); target.m_20334_(0, -2.8, 0); target.f_19864_ = true; comboRecovery(p); Abilities.fx(p, "aerial_contact"); d.m_128362_("ts_slam_target", target.m_20148_()); d.m_128356_("ts_slam_until", time + 65); Abilities.fx(target, "slam_trail"); p.m_7292_(new MobEffectInstance(MobEffects.f_19591_, 60, 0, false, false)); } }
+        else if (ability == 3 && mode == 3) { if (age < MotionTiming.UPPERCUT) { target.m_20334_(0, .08, 0); target.f_19864_ = true; } if (age == MotionTiming.UPPERCUT) { hit(p, target, 14); target.m_20334_(0, 1.15, 0); target.f_19864_ = true; Abilities.fx(p, "uppercut_contact"); d.m_128362_("ts_air_target", target.m_20148_()); d.m_128356_("ts_air_until", time + Rules.AIR_WINDOW); d.m_128405_("ts_combo_ticks", 0); FateBridge.openKickFollowup(p); p.m_5661_(Component.m_237113_("§dAIR FOLLOW-UP §f• Kick within 3 seconds"), true); Abilities.fx(target, "uppercut_hit"); } }
         else if (p.m_142582_(target) && p.m_20280_(target) < 36 && MotionTiming.barrageContact(age)) { dealHit(p, target, FateBridge.barrageDamage(p, ability, mode));
             target.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 10, 3, false, false)); if (age == 28) target.m_147240_(ability == 4 ? 1.25 : .7, p.m_20185_() - target.m_20185_(), p.m_20189_() - target.m_20189_()); Abilities.fx(target, "melee_shockwave"); } }
     private static void hit(ServerPlayer p, LivingEntity target, float amount) { dealHit(p, target, FateBridge.combatDamage(p, amount)); }
     private static void dealHit(ServerPlayer p, LivingEntity target, float amount) { target.f_19802_ = 0; target.m_6469_(FateBridge.innate(p), amount); p.m_21335_(target); Abilities.burst(p.m_284548_(), target.m_20191_().m_82399_(), 5);
         p.m_9236_().m_5594_(null, target.m_20183_(), amount >= 16 ? SoundEvents.f_12314_ : SoundEvents.f_12316_, SoundSource.PLAYERS, .55F, amount >= 16 ? .8F : 1.15F); }
-    private static void comboRecovery(ServerPlayer player) { player.getPersistentData().m_128356_("ts_combo_recovery_until", player.m_9236_().m_46467_() + 600); FateBridge.cooldown(player, 3, 600); FateBridge.cooldown(player, 4, 600); }
+    private static void comboRecovery(ServerPlayer player) { player.getPersistentData().m_128356_("ts_combo_recovery_until", player.m_9236_().m_46467_() + Rules.COMBO_RECOVERY); FateBridge.cooldown(player, 3, Rules.COMBO_RECOVERY); FateBridge.cooldown(player, 4, Rules.COMBO_RECOVERY); }
     private static void impact(ServerPlayer player, LivingEntity victim) { comboRecovery(player); hit(player, victim, 14); Abilities.fx(victim, "ground_shatter"); Abilities.fx(player, "slam_contact"); player.m_9236_().m_5594_(null, victim.m_20183_(), SoundEvents.f_11913_,
         SoundSource.PLAYERS, 1.7F, .65F);
         // four rings of sixteen debris bursts, widening by one block per ring

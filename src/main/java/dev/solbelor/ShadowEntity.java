@@ -95,7 +95,7 @@ public class ShadowEntity extends PathfinderMob implements GeoEntity {
 	private long nextJump;
 	private int visualActionAge, wheelAge = 12; private float wheelFrom, wheelTarget; private double visualSpeed; private boolean visualRunning, visualMoving;
 	public int visualActionAge() { return visualActionAge; }
-	public double rideLift(float partial) { int duration = action() == 2 ? 45 : action() == 3 ? MotionTiming.strikeDuration(kind()) : 0, age = m_9236_().f_46443_ ? visualActionAge : Math.max(0, duration - actionTime); double before = RideMotion.lift(kind(), action(), Math.max(0, age - 1)); return before + (RideMotion.lift(kind(), action(), age) - before) * partial; }
+	public double rideLift(float partial) { int duration = action() == 2 ? MotionTiming.SPECIAL : action() == 3 ? MotionTiming.strikeDuration(kind()) : 0, age = m_9236_().f_46443_ ? visualActionAge : Math.max(0, duration - actionTime); double before = RideMotion.lift(kind(), action(), Math.max(0, age - 1)); return before + (RideMotion.lift(kind(), action(), age) - before) * partial; }
 	private float wheelTurns(float partial) { float x = Math.min(1, (wheelAge + partial) / 12f); return wheelFrom + (wheelTarget - wheelFrom) * (x * x * (3 - 2 * x)); }
 	public float visualWheelAngle(float partial) { return wheelTurns(partial) * 3.1415927F / 4; }
 	public boolean movingGait() { return visualMoving; }
@@ -210,7 +210,7 @@ public class ShadowEntity extends PathfinderMob implements GeoEntity {
 		if (action() == 2) specialTick(master);
 		// Strike damage lands at the contact frame of the strike timeline.
 		if (action() == 3 && actionTime == MotionTiming.strikeDuration(kind()) - MotionTiming.strikeContact(kind()) + 1) { Entity victim = strikeTarget == null ? null : ((ServerLevel) m_9236_()).m_8791_(strikeTarget); if (victim instanceof LivingEntity living && living.m_6084_() && canAttackForOwner(master, living) && m_142582_(living) && m_20280_(living) < Math.pow(kind().width + 2.1, 2)) strikeContact(living); strikeTarget = null; }
-		if (action() == 4 || jumpAirborne) { if (!m_20096_()) jumpAirborne = true; boolean splashdown = swimmingToad() && m_9236_().m_46467_() >= nextJump - 12 && m_20184_().f_82480_ <= 0; if (jumpAirborne && (m_20096_() || splashdown) && kind() != ShadowKind.NUE) { animate(6, 10); jumpAirborne = false; Abilities.fx(this, "mount_land"); if (m_6688_() instanceof ServerPlayer rider) Abilities.fx(rider, "mount_land"); } }
+		if (action() == 4 || jumpAirborne) { if (!m_20096_()) jumpAirborne = true; boolean splashdown = swimmingToad() && m_9236_().m_46467_() >= nextJump - 12 && m_20184_().f_82480_ <= 0; if (jumpAirborne && (m_20096_() || splashdown) && kind() != ShadowKind.NUE) { animate(6, MotionTiming.LAND); jumpAirborne = false; Abilities.fx(this, "mount_land"); if (m_6688_() instanceof ServerPlayer rider) Abilities.fx(rider, "mount_land"); } }
 		if (actionTime > 0 && --actionTime == 0) {
 			// A jump action is held until the mount is back on the ground.
 			if (action() == 4 && !m_20096_() && kind() != ShadowKind.NUE) actionTime = 1;
@@ -298,14 +298,14 @@ public class ShadowEntity extends PathfinderMob implements GeoEntity {
 		if (!combatTarget(master, target) || m_20160_() || kind() == ShadowKind.AGITO && !agitoTarget(master, target)) return;
 		f_19804_.m_135381_(MANUAL, false);
 		aim(target.m_20191_().m_82399_().m_82546_(m_20182_().m_82520_(0, m_20206_() * .65, 0)));
-		f_19804_.m_135381_(AIM, target.m_19879_()); animate(2, 45); SoundDesign.summon(this, kind()); Abilities.fx(this, "skill_" + kind().id);
+		f_19804_.m_135381_(AIM, target.m_19879_()); animate(2, MotionTiming.SPECIAL); SoundDesign.summon(this, kind()); Abilities.fx(this, "skill_" + kind().id);
 	}
 	private void specialTick(ServerPlayer master) {
 		int remaining = actionTime - 1;
-		int phase = 45 - remaining;
+		int phase = MotionTiming.SPECIAL - remaining;
 		if (kind() == ShadowKind.MAHORAGA) {
-			if (phase == 11) { Abilities.fx(this, "ground_shatter"); m_9236_().m_5594_(null, m_20183_(), SoundEvents.f_12442_, SoundSource.HOSTILE, 1.7f, .6f); }
-			if (phase == 22) { Vec3 origin = boulderOrigin(0); Vec3 endpoint = specialEnd(); if (f_19804_.m_135370_(MANUAL)) { Vec3 eye = master.m_146892_(), look = eye.m_82549_(master.m_20154_().m_82490_(48)); endpoint = m_9236_().m_45547_(new ClipContext(eye, look, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, master)).m_82450_(); LivingEntity aimed = aimedEntity(); if (aimed != null && aimed.m_20191_().m_82400_(.5).m_82371_(eye, endpoint).isPresent()) endpoint = aimed.m_20191_().m_82399_(); } Vec3 aim = endpoint.m_82546_(origin).m_82541_(); ShadowBoulder boulder = (ShadowBoulder) SolbeLor.BOULDER.get().m_20615_(m_9236_()); if (boulder != null) { boulder.launch(this, origin, aim, boulderMaterial()); m_9236_().m_7967_(boulder); } m_9236_().m_5594_(null, m_20183_(), SoundEvents.f_12314_, SoundSource.HOSTILE, 1.4f, .65f); }
+			if (phase == MotionTiming.ROCK_STOMP) { Abilities.fx(this, "ground_shatter"); m_9236_().m_5594_(null, m_20183_(), SoundEvents.f_12442_, SoundSource.HOSTILE, 1.7f, .6f); }
+			if (phase == MotionTiming.ROCK_KICK) { Vec3 origin = boulderOrigin(0); Vec3 endpoint = specialEnd(); if (f_19804_.m_135370_(MANUAL)) { Vec3 eye = master.m_146892_(), look = eye.m_82549_(master.m_20154_().m_82490_(48)); endpoint = m_9236_().m_45547_(new ClipContext(eye, look, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, master)).m_82450_(); LivingEntity aimed = aimedEntity(); if (aimed != null && aimed.m_20191_().m_82400_(.5).m_82371_(eye, endpoint).isPresent()) endpoint = aimed.m_20191_().m_82399_(); } Vec3 aim = endpoint.m_82546_(origin).m_82541_(); ShadowBoulder boulder = (ShadowBoulder) SolbeLor.BOULDER.get().m_20615_(m_9236_()); if (boulder != null) { boulder.launch(this, origin, aim, boulderMaterial()); m_9236_().m_7967_(boulder); } m_9236_().m_5594_(null, m_20183_(), SoundEvents.f_12314_, SoundSource.HOSTILE, 1.4f, .65f); }
 			return;
 		}
 		if (kind() == ShadowKind.AGITO) {
@@ -334,12 +334,12 @@ public class ShadowEntity extends PathfinderMob implements GeoEntity {
 	/** Rider jump, available on every owned non-Rabbit mount. */
 	public boolean riderJump(Player player) { if (ownedBy(player) && !ritual() && kind() != ShadowKind.RABBITS && m_6688_() == player && !FateBridge.disabled(player) && Rules.canMountJump(kind(), action(), m_20096_(), m_20069_(), m_9236_().m_46467_(), nextJump)) { nextJump = m_9236_().m_46467_() + 20; m_21573_().m_26573_(); Vec3 lead = player.m_20154_().m_82542_(1, 0, 1).m_82541_().m_82490_(kind() == ShadowKind.TOAD ? .65 : .28); if (m_9236_().f_46443_) { m_20334_(lead.f_82479_, Rules.jumpVelocity(kind()), lead.f_82481_); f_19812_ = true; } else { jumpAirborne = false; animate(4, kind() == ShadowKind.TOAD ? 36 : 22); } if (!m_9236_().f_46443_) { Abilities.fx(player, "ride_jump"); Abilities.fx(this, "mount_jump"); } return true; } return false; }
 	/** Mounted special, aimed along the rider's look. */
-	public boolean riderSkill(ServerPlayer player) { if (kind() == ShadowKind.DEER) return false; if (ownedBy(player) && !ritual() && m_6688_() == player && action() == 0 && specialTimer <= 0 && !FateBridge.disabled(player) && !getPersistentData().m_128471_("ts_echo")) { Vec3 eye = player.m_146892_(), end = eye.m_82549_(player.m_20154_().m_82490_(28)); LivingEntity target = m_9236_().m_6443_(LivingEntity.class, player.m_20191_().m_82400_(30), e -> FateBridge.enemy(player, e) && player.m_142582_(e) && e.m_20191_().m_82400_(.9).m_82371_(eye, end).isPresent()).stream().min(Comparator.comparingDouble(player::m_20280_)).orElse(null); f_19804_.m_135381_(MANUAL, true); f_19804_.m_135381_(AIM, target == null ? -1 : target.m_19879_()); aim(player.m_20154_()); animate(2, 45); specialTimer = kind() == ShadowKind.MAHORAGA ? 160 : 100; SoundDesign.summon(this, kind()); Abilities.fx(this, "skill_" + kind().id); if (kind() == ShadowKind.RABBITS) player.m_7292_(new MobEffectInstance(MobEffects.f_19596_, 45, 0)); if (target != null) m_6710_(target); return true; } return false; }
+	public boolean riderSkill(ServerPlayer player) { if (kind() == ShadowKind.DEER) return false; if (ownedBy(player) && !ritual() && m_6688_() == player && action() == 0 && specialTimer <= 0 && !FateBridge.disabled(player) && !getPersistentData().m_128471_("ts_echo")) { Vec3 eye = player.m_146892_(), end = eye.m_82549_(player.m_20154_().m_82490_(28)); LivingEntity target = m_9236_().m_6443_(LivingEntity.class, player.m_20191_().m_82400_(30), e -> FateBridge.enemy(player, e) && player.m_142582_(e) && e.m_20191_().m_82400_(.9).m_82371_(eye, end).isPresent()).stream().min(Comparator.comparingDouble(player::m_20280_)).orElse(null); f_19804_.m_135381_(MANUAL, true); f_19804_.m_135381_(AIM, target == null ? -1 : target.m_19879_()); aim(player.m_20154_()); animate(2, MotionTiming.SPECIAL); specialTimer = kind() == ShadowKind.MAHORAGA ? 160 : 100; SoundDesign.summon(this, kind()); Abilities.fx(this, "skill_" + kind().id); if (kind() == ShadowKind.RABBITS) player.m_7292_(new MobEffectInstance(MobEffects.f_19596_, 45, 0)); if (target != null) m_6710_(target); return true; } return false; }
 	/** Healer kinds heal their owner on use; other owned shadows are mounted. */
 	@Override protected InteractionResult m_6071_(Player player, InteractionHand hand) {
 		if (Healing.isHealer(kind()) && !player.m_6144_() && !ritual() && ownedBy(player) && m_6084_() && vanishTicks == 0 && action() != 1 && !getPersistentData().m_128471_("ts_echo")) {
 			if (m_9236_().f_46443_) return InteractionResult.SUCCESS; if (hand != InteractionHand.MAIN_HAND) return InteractionResult.CONSUME;
-			if (player instanceof ServerPlayer healedBy) { if (!FateBridge.equipped(healedBy) || FateBridge.disabled(healedBy)) return InteractionResult.FAIL; long now = m_9236_().m_46467_(); CompoundTag data = Progress.data(healedBy); boolean noCooldown = CursedfateModVariables.MapVariables.get(m_9236_()).NoCooldown; if ((noCooldown ? 0 : Healing.remaining(data, now)) == 0 && healedBy.m_21223_() < healedBy.m_21233_()) { if (!noCooldown) Healing.consume(data, now); healedBy.m_5634_(10); healedBy.m_21195_(MobEffects.f_19614_); healedBy.m_21195_(MobEffects.f_19615_); m_9236_().m_5594_(null, m_20183_(), SoundEvents.f_144243_, SoundSource.PLAYERS, .65f, 1.2f); return InteractionResult.CONSUME; } }
+			if (player instanceof ServerPlayer healedBy) { if (!FateBridge.equipped(healedBy) || FateBridge.disabled(healedBy)) return InteractionResult.FAIL; long now = m_9236_().m_46467_(); CompoundTag data = Progress.data(healedBy); boolean noCooldown = CursedfateModVariables.MapVariables.get(m_9236_()).NoCooldown; if ((noCooldown ? 0 : Healing.remaining(data, now)) == 0 && healedBy.m_21223_() < healedBy.m_21233_()) { if (!noCooldown) Healing.consume(data, now); healedBy.m_5634_(Healing.HEALTH); healedBy.m_21195_(MobEffects.f_19614_); healedBy.m_21195_(MobEffects.f_19615_); m_9236_().m_5594_(null, m_20183_(), SoundEvents.f_144243_, SoundSource.PLAYERS, .65f, 1.2f); return InteractionResult.CONSUME; } }
 		}
 		if (kind() == ShadowKind.RABBITS || ritual() || !ownedBy(player) || !m_6084_() || vanishTicks != 0 || m_20160_() || action() == 1 || getPersistentData().m_128471_("ts_echo")) return super.m_6071_(player, hand);
 		if (!m_9236_().f_46443_ && player.m_7998_(this, true)) { if (action() == 2 || action() == 3) animate(0, 0); f_19804_.m_135381_(MANUAL, false); f_19804_.m_135381_(AIM, -1); f_19804_.m_135381_(ATTACKING, false); strikeTarget = null; attackTimer = 0; m_6710_(null); m_21573_().m_26573_(); Abilities.fx(player, kind() == ShadowKind.NUE ? "ride_nue" : kind() == ShadowKind.SERPENT ? "ride_serpent" : "ride_ground"); }
@@ -362,7 +362,7 @@ public class ShadowEntity extends PathfinderMob implements GeoEntity {
 		if (swimmingToad() && m_6688_() instanceof Player player) {
 			if (m_6109_()) {
 				Vec3 drive = new Vec3(player.f_20900_*.65, 0, player.f_20902_); if (drive.m_82556_() > 1) drive = drive.m_82541_();
-				Vec3 wish = drive.m_82524_((float)Math.toRadians(-player.m_146908_())).m_82490_(.36);
+				Vec3 wish = drive.m_82524_((float)Math.toRadians(-player.m_146908_())).m_82490_(Rules.TOAD_SWIM_SPEED);
 				boolean leaping = m_9236_().m_46467_() < nextJump - 12;
 				Vec3 motion = m_20184_(); double y = Rules.toadSwimVertical(motion.f_82480_, m_204036_(FluidTags.f_13131_), leaping);
 				motion = new Vec3(motion.f_82479_+(wish.f_82479_-motion.f_82479_)*(leaping ? 0.06 : 0.2), y, motion.f_82481_+(wish.f_82481_-motion.f_82481_)*(leaping ? 0.06 : 0.2));
@@ -375,7 +375,7 @@ public class ShadowEntity extends PathfinderMob implements GeoEntity {
 			if (m_6109_()) {
 				double y = action() == 4 ? .65 : -Math.sin(Math.toRadians(player.m_146909_()))*Math.abs(player.f_20902_)*.9;
 				Vec3 target = new Vec3(player.f_20900_*.6, 0, player.f_20902_ * Math.cos(Math.toRadians(player.m_146909_())))
-						.m_82524_((float) Math.toRadians(-player.m_146908_())).m_82490_(.9);
+						.m_82524_((float) Math.toRadians(-player.m_146908_())).m_82490_(Rules.NUE_FLIGHT_SPEED);
 				Vec3 motion = m_20184_().m_165921_(new Vec3(target.f_82479_, y, target.f_82481_), .22);
 				m_20256_(motion); m_6478_(MoverType.SELF, motion); m_267651_(false);
 			}
@@ -436,7 +436,7 @@ public class ShadowEntity extends PathfinderMob implements GeoEntity {
 		boss.m_7706_(); super.m_6667_(source);
 	}
 
-	public void vanish() { if (m_9236_().f_46443_ || vanishTicks != 0) return; SummonSlots.release(this); vanishTicks = 20; animate(5, 20); m_21573_().m_26573_(); m_6710_(null); strikeTarget = null; m_20153_(); boss.m_7706_(); Abilities.fx(this, "shadow_dissolve"); Abilities.burst((ServerLevel) m_9236_(), m_20182_(), 12); }
+	public void vanish() { if (m_9236_().f_46443_ || vanishTicks != 0) return; SummonSlots.release(this); vanishTicks = MotionTiming.DISMISS; animate(5, MotionTiming.DISMISS); m_21573_().m_26573_(); m_6710_(null); strikeTarget = null; m_20153_(); boss.m_7706_(); Abilities.fx(this, "shadow_dissolve"); Abilities.burst((ServerLevel) m_9236_(), m_20182_(), 12); }
 
 	/** Turns this shadow into a short-lived echo. */
 	public void makeGardenEcho() { lifetime = 130; getPersistentData().m_128379_("ts_echo", true); m_6593_(Component.m_237113_("Garden Echo • " + kind().title)); }
