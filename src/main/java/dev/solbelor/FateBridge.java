@@ -102,7 +102,7 @@ public final class FateBridge {
     public static boolean disabled(Player player) {
         for (String id : new String[] {"ability_disable", "burnout", "stun", "domain_clash_mini_game"}) {
             MobEffect effect = ForgeRegistries.MOB_EFFECTS.getValue(
-                    new net.minecraft.resources.ResourceLocation("cursedfate", id));
+                    new ResourceLocation("cursedfate", id));
             if (effect != null && player.m_21023_(effect)) return true;
         }
         return !player.m_6084_() || player.m_5833_();
@@ -170,7 +170,7 @@ public final class FateBridge {
 
     /** Resets both the mod's own cooldowns and Cursed Fate's displayed timers. */
     public static void resetCooldowns(ServerPlayer player) {
-        net.minecraft.nbt.CompoundTag data = player.getPersistentData();
+        CompoundTag data = player.getPersistentData();
         CooldownState.reset(data, Progress.data(player));
         ShadowCombat.cancel(player);
         SummonSequence.cancel(player);
@@ -211,19 +211,19 @@ public final class FateBridge {
     public static DamageSource innate(LivingEntity source) {
         return new DamageSource(source.m_9236_().m_9598_().m_175515_(Registries.f_268580_)
                 .m_246971_(ResourceKey.m_135785_(Registries.f_268580_,
-                        new net.minecraft.resources.ResourceLocation("cursedfate", "innate"))), source);
+                        new ResourceLocation("cursedfate", "innate"))), source);
     }
 
     public static DamageSource innate(LivingEntity direct, LivingEntity cause) {
         return new DamageSource(cause.m_9236_().m_9598_().m_175515_(Registries.f_268580_)
                 .m_246971_(ResourceKey.m_135785_(Registries.f_268580_,
-                        new net.minecraft.resources.ResourceLocation("cursedfate", "innate"))), direct, cause);
+                        new ResourceLocation("cursedfate", "innate"))), direct, cause);
     }
 
     public static boolean enemy(LivingEntity owner, LivingEntity target) {
         if (target instanceof DomainExpansionEntityEntity || target instanceof DomainClashingEntityEntity ||
-            target.m_6095_().m_204039_(net.minecraft.tags.TagKey.m_203882_(Registries.f_256939_,
-                    new net.minecraft.resources.ResourceLocation("cursedfate", "abilitymob")))) return false;
+            target.m_6095_().m_204039_(TagKey.m_203882_(Registries.f_256939_,
+                    new ResourceLocation("cursedfate", "abilitymob")))) return false;
         if (owner == target || !target.m_6084_() || target.m_7307_(owner) || target instanceof ArmorStand) return false;
         if (target instanceof ShadowEntity shadow && shadow.ownedBy(owner) && !shadow.ritual()) return false;
         if (target instanceof TamableAnimal animal && owner.m_20148_().equals(animal.m_21805_())) return false;

@@ -1,7 +1,6 @@
 package dev.solbelor;
 
 import java.util.Comparator;
-import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.BlockParticleOption;
@@ -94,6 +93,6 @@ public final class ShadowCombat {
         // four rings of sixteen debris bursts, widening by one block per ring
         for (int i = 0; i < 64; i++) { double angle = i * Math.PI / 8; double distance = 1 + i / 16; Vec3 point = victim.m_20182_().m_82520_(Math.cos(angle) * distance, .1, Math.sin(angle) * distance);
         BlockState state = player.m_9236_().m_8055_(BlockPos.m_274446_(point).m_7495_()); if (!state.m_60795_()) player.m_284548_().m_8767_(new BlockParticleOption(ParticleTypes.f_123794_, state), point.f_82479_, point.f_82480_, point.f_82481_, 5, .25, .5, .25, .18); }
-        for (LivingEntity other : (List<LivingEntity>) player.m_9236_().m_6443_(LivingEntity.class, victim.m_20191_().m_82400_(4), e -> e != victim && FateBridge.enemy(player, e) && player.m_142582_(e)))
+        for (LivingEntity other : player.m_9236_().m_6443_(LivingEntity.class, victim.m_20191_().m_82400_(4), e -> e != victim && FateBridge.enemy(player, e) && player.m_142582_(e)))
         { other.m_6469_(FateBridge.innate(player), FateBridge.combatDamage(player, 5)); other.m_147240_(.8, victim.m_20185_() - other.m_20185_(), victim.m_20189_() - other.m_20189_()); } }
 }

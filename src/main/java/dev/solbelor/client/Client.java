@@ -14,7 +14,6 @@ import dev.solbelor.SolbeLor;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.AbstractClientPlayer;
-import net.minecraft.world.entity.EntityType;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
@@ -46,8 +45,8 @@ public final class Client {
 
     @SubscribeEvent
     public static void renderers(EntityRenderersEvent.RegisterRenderers renderers) {
-        renderers.registerEntityRenderer((EntityType) SolbeLor.SHADOW.get(), ShadowRenderer::new);
-        renderers.registerEntityRenderer((EntityType) SolbeLor.BOULDER.get(), BoulderRenderer::new);
+        renderers.registerEntityRenderer(SolbeLor.SHADOW.get(), ShadowRenderer::new);
+        renderers.registerEntityRenderer(SolbeLor.BOULDER.get(), BoulderRenderer::new);
     }
 
     @SubscribeEvent

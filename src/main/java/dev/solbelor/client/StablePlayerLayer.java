@@ -21,7 +21,6 @@ public final class StablePlayerLayer extends ModifierLayer<IAnimation> {
     @Override
     public Vec3f get3DTransform(String partName, TransformType type, float tickDelta, Vec3f original) {
         if (!isActive()) return original;
-        Vec3f animated = super.get3DTransform(partName, type, tickDelta, type == TransformType.POSITION ? neutralPosition(partName, original) : original);
-        return animated;
+        return super.get3DTransform(partName, type, tickDelta, type == TransformType.POSITION ? neutralPosition(partName, original) : original);
     }
 }
