@@ -97,7 +97,7 @@ public class ShadowEntity extends PathfinderMob implements GeoEntity {
 	public int visualActionAge() { return visualActionAge; }
 	public double rideLift(float partial) { int duration = action() == 2 ? MotionTiming.SPECIAL : action() == 3 ? MotionTiming.strikeDuration(kind()) : 0, age = m_9236_().f_46443_ ? visualActionAge : Math.max(0, duration - actionTime); double before = RideMotion.lift(kind(), action(), Math.max(0, age - 1)); return before + (RideMotion.lift(kind(), action(), age) - before) * partial; }
 	private float wheelTurns(float partial) { float x = Math.min(1, (wheelAge + partial) / 12f); return wheelFrom + (wheelTarget - wheelFrom) * (x * x * (3 - 2 * x)); }
-	public float visualWheelAngle(float partial) { return wheelTurns(partial) * 3.1415927F / 4; }
+	public float visualWheelAngle(float partial) { return wheelTurns(partial) * (float) Math.PI / 4; }
 	public boolean movingGait() { return visualMoving; }
 	public boolean runningGait() { return visualRunning; }
 	private final ServerBossEvent boss = new ServerBossEvent(Component.m_237113_("Subjugation Ritual"), BossEvent.BossBarColor.PURPLE, BossEvent.BossBarOverlay.PROGRESS);

@@ -122,8 +122,8 @@ public final class Cinematic {
         var jump = minecraft.f_91080_ == null && minecraft.f_91066_.f_92089_.m_90857_();
         if (jump && !jumpHeld && minecraft.f_91074_.m_20202_() instanceof ShadowEntity shadow && shadow.riderJump(minecraft.f_91074_)) Network.CHANNEL.sendToServer(new Network.RideJump());
         jumpHeld = jump;
-        var sharedMount = minecraft.f_91074_.m_20202_() instanceof ShadowEntity shadow ? shadow : null;
-        if (mountSkillInput.update(sharedMount, minecraft.f_91080_ == null && !minecraft.m_91104_(), Client.MOUNT_SKILL.m_90857_()))
+        var mount = minecraft.f_91074_.m_20202_() instanceof ShadowEntity shadow ? shadow : null;
+        if (mountSkillInput.update(mount, minecraft.f_91080_ == null && !minecraft.m_91104_(), Client.MOUNT_SKILL.m_90857_()))
             Network.CHANNEL.sendToServer(new Network.RideSkill());
         riders.keySet().removeIf(id -> minecraft.f_91073_.m_46003_(id) == null);
         for (var other : minecraft.f_91073_.m_6907_()) {
