@@ -49,7 +49,7 @@ public final class Balance {
         return base * ((mode & 2) != 0 ? 1.3f : 1f);
     }
 
-    /** Barrage damage against native mobs, never below the fallback value. */
+    /** Barrage damage by Cursed Fate's melee boost, never below the fallback value. */
     public static float nativeBarrageDamage(int ability, float fallback, double meleeBoost,
             boolean divergentFist, double damageMultiplier) {
         if (damageMultiplier <= 0) return 0;

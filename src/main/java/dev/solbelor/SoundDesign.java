@@ -31,14 +31,14 @@ public final class SoundDesign {
             level.m_6263_(null, pos.f_82479_, pos.f_82480_, pos.f_82481_, event, SoundSource.PLAYERS, volume, pitch);
     }
 
-    public static void cast(Entity source, int pattern) {
+    public static void cast(Entity source, int ability) {
         if (gate(source, "cast", 4)) play(source.m_9236_(), source.m_20182_(),
-                SoundEvents.f_215750_, 0.4F, 1.45F - pattern * 0.10F);
+                SoundEvents.f_215750_, 0.4F, 1.45F - ability * 0.10F);
     }
 
-    public static void release(Entity source, int pattern) {
+    public static void release(Entity source, int ability) {
         if (gate(source, "release", 4)) play(source.m_9236_(), source.m_20182_(),
-                SoundEvents.f_11862_, 0.55F, 1.55F - pattern * 0.10F);
+                SoundEvents.f_11862_, 0.55F, 1.55F - ability * 0.10F);
     }
 
     public static void flight(Entity source, int phase) {
