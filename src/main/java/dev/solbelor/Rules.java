@@ -143,9 +143,9 @@ public final class Rules {
         return kind.count();
     }
 
-    public static int combatCost(int action, int mode, boolean followup) {
+    public static int combatCost(int ability, int mode, boolean followup) {
         if (followup) return 450;
-        if (action == 3) return mode == 3 ? 400 : 220 + (mode == 0 ? 0 : 80);
+        if (ability == 3) return mode == 3 ? 400 : 220 + (mode == 0 ? 0 : 80);
         return 300 + (mode == 0 ? 0 : 100);
     }
 
